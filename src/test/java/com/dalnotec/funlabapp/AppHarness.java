@@ -1,0 +1,163 @@
+package com.dalnotec.funlabapp;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationLogger;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.SnapshotArray;
+import com.dalnotec.funlabapp.desktop.DesktopLauncher;
+import com.dalnotec.funlabapp.desktop.DesktopPlatform;
+import com.dalnotec.funlabapp.desktop.KeyAccelerometerInput;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the real FunLabApp with one mini app as the launcher does, feeds input through its
+ * InputMultiplexer and runs checks on the render thread. Log lines (the platform stand-in's
+ * among them) are kept in {@link #log}.
+ */
+public class AppHarness implements AutoCloseable
+{
+    public final DesktopPlatform platform = new DesktopPlatform();
+    public final FunLabApp app;
+    public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    private final Thread thread;
+
+    public AppHarness(final String appName) throws Exception
+    {
+        app = new FunLabApp(appName, platform);
+        thread = new Thread(() -> DesktopLauncher.Launch(app, platform, appName));
+        thread.start();
+        final long deadline = System.currentTimeMillis() + 30000;
+        while (Gdx.app == null || app.currentApp == null) {
+            if (System.currentTimeMillis() > deadline || !thread.isAlive()) throw new IllegalStateException("app did not start");
+            Thread.sleep(20);
+        }
+        run(() -> Gdx.app.setApplicationLogger(new Lwjgl3ApplicationLogger() {
+            @Override
+            public void log(String tag, String message) {
+                log.add(tag + ": " + message);
+                super.log(tag, message);
+            }
+        }));
+    }
+
+    public <T> T call(Callable<T> callable) throws Exception
+    {
+        final FutureTask<T> task = new FutureTask<T>(callable);
+        Gdx.app.postRunnable(task);
+        return task.get(20, TimeUnit.SECONDS);
+    }
+
+    public void run(Runnable runnable) throws Exception
+    {
+        call(() -> { runnable.run(); return null; });
+    }
+
+    public InputMultiplexer input()
+    {
+        return (InputMultiplexer)Gdx.input.getInputProcessor();
+    }
+
+    public KeyAccelerometerInput accelerometer()
+    {
+        return (KeyAccelerometerInput)Gdx.input;
+    }
+
+    /** Camera units to screen pixels; call on the render thread. */
+    public int[] ToScreen(float x, float y)
+    {
+        final Vector3 screen = app.camera.project(new Vector3(x, y, 0));
+        return new int[] {Math.round(screen.x), Math.round(Gdx.graphics.getHeight() - screen.y)};
+    }
+
+    /** Positions are in camera units. */
+    public void touchDown(float x, float y) throws Exception
+    {
+        run(() -> { int[] s = ToScreen(x, y); input().touchDown(s[0], s[1], 0, 0); });
+    }
+
+    public void touchDragged(float x, float y) throws Exception
+    {
+        run(() -> { int[] s = ToScreen(x, y); input().touchDragged(s[0], s[1], 0); });
+    }
+
+    public void touchUp(float x, float y) throws Exception
+    {
+        run(() -> { int[] s = ToScreen(x, y); input().touchUp(s[0], s[1], 0, 0); });
+    }
+
+    public void tap(float x, float y) throws Exception
+    {
+        touchDown(x, y);
+        touchUp(x, y);
+    }
+
+    public Stage buttonStage()
+    {
+        return (Stage)input().getProcessors().get(0);
+    }
+
+    /** Clicks the special button with this text where it stands on the screen. */
+    public void clickButton(String text) throws Exception
+    {
+        run(() -> {
+            final TextButton button = Find(buttonStage().getRoot().getChildren(), TextButton.class, text);
+            final Vector2 pos = button.localToStageCoordinates(new Vector2(button.getWidth() * 0.5f, button.getHeight() * 0.5f));
+            final int sx = Math.round(pos.x);
+            final int sy = Math.round(Gdx.graphics.getHeight() - pos.y);
+            input().touchDown(sx, sy, 0, 0);
+            input().touchUp(sx, sy, 0, 0);
+        });
+    }
+
+    /** The first actor of this type on the app's stage whose text (for labels and buttons) starts with the prefix, or null. */
+    public <T extends Actor> T find(Class<T> type, String prefix) throws Exception
+    {
+        return call(() -> Find(app.stage.getRoot().getChildren(), type, prefix));
+    }
+
+    public static <T extends Actor> T Find(SnapshotArray<Actor> actors, Class<T> type, String prefix)
+    {
+        for (final Actor actor : actors) {
+            if (type.isInstance(actor) && (prefix == null || TextOf(actor).startsWith(prefix))) return type.cast(actor);
+            if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+                final T found = Find(((com.badlogic.gdx.scenes.scene2d.Group)actor).getChildren(), type, prefix);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String TextOf(Actor actor)
+    {
+        if (actor instanceof Label) return ((Label)actor).getText().toString();
+        if (actor instanceof TextButton) return ((TextButton)actor).getText().toString();
+        return "";
+    }
+
+    public long count(String logPart)
+    {
+        synchronized (log) {
+            return log.stream().filter(line -> line.contains(logPart)).count();
+        }
+    }
+
+    @Override
+    public void close() throws Exception
+    {
+        Gdx.app.exit();
+        thread.join(20000);
+        Gdx.app = null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.dalnotec.funlabapp;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class HostRulesTest
+{
+    private static String Counter(AppHarness h) throws Exception
+    {
+        return h.call(() -> AppHarness.Find(h.app.stage.getRoot().getChildren(), Label.class, null).getText().toString());
+    }
+
+    @Test
+    public void PressesButtonsInfoTextAndAds() throws Exception
+    {
+        try (AppHarness h = new AppHarness("ShotgunApp")) {
+            // A press sooner than the 100 ms press delay is ignored with its release.
+            h.tap(512, 500);
+            h.tap(512, 500);
+            assertEquals("7x", Counter(h));
+            assertEquals(0, h.count("Interstitial"));
+            Thread.sleep(150);
+            h.tap(512, 500);
+            assertEquals("6x", Counter(h));
+            assertEquals(0, h.count("Interstitial"));
+            // The third accepted press asks for an interstitial.
+            Thread.sleep(150);
+            h.tap(512, 500);
+            assertEquals(1, h.count("Interstitial shown"));
+
+            // A click on Reload is no press: the count is refilled and not fired.
+            Thread.sleep(150);
+            h.clickButton("Reload");
+            Thread.sleep(150);
+            assertEquals("8x", Counter(h));
+
+            final Label info = h.call(() -> AppHarness.Find(h.buttonStage().getRoot().getChildren(), Label.class, "Press"));
+            assertTrue(h.call(info::isVisible));
+            assertEquals("Press the screen to shoot the Shotgun!", h.call(() -> info.getText().toString()));
+            assertEquals(h.call(() -> h.app.currentApp.GetInfoTextColor()), h.call(info::getColor));
+        }
+    }
+}
