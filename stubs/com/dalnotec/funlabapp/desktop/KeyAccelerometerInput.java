@@ -8,13 +8,13 @@ import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Stand-in for the device's accelerometer: the arrow keys tilt an upright phone (gravity 0, 9.81,
- * 0) by up to 60 degrees each way, 45 degrees a second while held, and the tilt stays where it is
- * left. Space shakes while held.
+ * 0) by up to 90 degrees each way (lying flat), 45 degrees a second while held, and the tilt stays
+ * where it is left. Space shakes while held.
  */
 public class KeyAccelerometerInput extends DefaultLwjgl3Input
 {
     private static final float GRAVITY = 9.81f;
-    private static final float MAX_TILT = 60.0f;
+    private static final float MAX_TILT = 90.0f;
     private static final float TILT_SPEED = 45.0f;
     private static final float SHAKE_FORCE = 15.0f;
 

@@ -23,10 +23,26 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.dalnotec.funlabapp.AppsLogic.Ak47App;
+import com.dalnotec.funlabapp.AppsLogic.BabyAirhornApp;
+import com.dalnotec.funlabapp.AppsLogic.Balloons.BalloonsApp;
 import com.dalnotec.funlabapp.AppsLogic.BaseApp;
+import com.dalnotec.funlabapp.AppsLogic.BombApp;
+import com.dalnotec.funlabapp.AppsLogic.BubbleLevelApp;
+import com.dalnotec.funlabapp.AppsLogic.BubbleWrapApp;
+import com.dalnotec.funlabapp.AppsLogic.CannonApp;
+import com.dalnotec.funlabapp.AppsLogic.ChampagneApp;
+import com.dalnotec.funlabapp.AppsLogic.CityFireworks.FireworksApp;
 import com.dalnotec.funlabapp.AppsLogic.DesertEagleApp;
+import com.dalnotec.funlabapp.AppsLogic.DrumRollApp;
+import com.dalnotec.funlabapp.AppsLogic.FartGunApp;
 import com.dalnotec.funlabapp.AppsLogic.M4A1App;
+import com.dalnotec.funlabapp.AppsLogic.MouthWhistleApp;
+import com.dalnotec.funlabapp.AppsLogic.PullFingerApp;
 import com.dalnotec.funlabapp.AppsLogic.ShotgunApp;
+import com.dalnotec.funlabapp.AppsLogic.SnowGlobe.SnowGlobeApp;
+import com.dalnotec.funlabapp.AppsLogic.SolarPanelApp;
+import com.dalnotec.funlabapp.AppsLogic.SpaceRocket.SpaceRocketApp;
+import com.dalnotec.funlabapp.AppsLogic.SparklerApp;
 import com.dalnotec.funlabapp.AppsLogic.StormtrooperBlasterApp;
 import com.dalnotec.funlabapp.AppsLogic.ThompsonApp;
 
@@ -39,8 +55,10 @@ import java.util.List;
  */
 public class FunLabApp extends ApplicationAdapter
 {
-    public static final List<String> APP_NAMES = Arrays.asList("Ak47App", "DesertEagleApp", "M4A1App", "ShotgunApp",
-            "StormtrooperBlasterApp", "ThompsonApp");
+    public static final List<String> APP_NAMES = Arrays.asList("Ak47App", "BabyAirhornApp", "BalloonsApp", "BombApp", "BubbleLevelApp",
+            "BubbleWrapApp", "CannonApp", "ChampagneApp", "DesertEagleApp", "DrumRollApp", "FartGunApp", "FireworksApp",
+            "M4A1App", "MouthWhistleApp", "PullFingerApp", "ShotgunApp", "SnowGlobeApp", "SolarPanelApp",
+            "SpaceRocketApp", "SparklerApp", "StormtrooperBlasterApp", "ThompsonApp");
     private static final float VIEW_WIDTH = 1024.0f;
     private static final float GRAVITY = 9.81f;
     private static final float SHAKE_THRESHOLD = 5.0f;
@@ -76,9 +94,25 @@ public class FunLabApp extends ApplicationAdapter
     {
         switch (name) {
             case "Ak47App": return new Ak47App(app);
+            case "BabyAirhornApp": return new BabyAirhornApp(app);
+            case "BalloonsApp": return new BalloonsApp(app);
+            case "BombApp": return new BombApp(app);
+            case "BubbleLevelApp": return new BubbleLevelApp(app);
+            case "BubbleWrapApp": return new BubbleWrapApp(app);
+            case "CannonApp": return new CannonApp(app);
+            case "ChampagneApp": return new ChampagneApp(app);
             case "DesertEagleApp": return new DesertEagleApp(app);
+            case "DrumRollApp": return new DrumRollApp(app);
+            case "FartGunApp": return new FartGunApp(app);
+            case "FireworksApp": return new FireworksApp(app);
             case "M4A1App": return new M4A1App(app);
+            case "MouthWhistleApp": return new MouthWhistleApp(app);
+            case "PullFingerApp": return new PullFingerApp(app);
             case "ShotgunApp": return new ShotgunApp(app);
+            case "SnowGlobeApp": return new SnowGlobeApp(app);
+            case "SolarPanelApp": return new SolarPanelApp(app);
+            case "SpaceRocketApp": return new SpaceRocketApp(app);
+            case "SparklerApp": return new SparklerApp(app);
             case "StormtrooperBlasterApp": return new StormtrooperBlasterApp(app);
             case "ThompsonApp": return new ThompsonApp(app);
             default: return null;

@@ -2,6 +2,7 @@ package com.dalnotec.funlabapp;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationLogger;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -14,6 +15,7 @@ import com.dalnotec.funlabapp.desktop.DesktopLauncher;
 import com.dalnotec.funlabapp.desktop.DesktopPlatform;
 import com.dalnotec.funlabapp.desktop.KeyAccelerometerInput;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -146,11 +148,83 @@ public class AppHarness implements AutoCloseable
         return "";
     }
 
+    /** Reads a field of the app's own objects, private ones included. */
+    @SuppressWarnings("unchecked")
+    public static <T> T Get(Object target, String name) throws Exception
+    {
+        return (T)Field(target, name).get(target);
+    }
+
+    public static void Set(Object target, String name, Object value) throws Exception
+    {
+        Field(target, name).set(target, value);
+    }
+
+    private static java.lang.reflect.Field Field(Object target, String name) throws Exception
+    {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                final java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                // Look in the superclass.
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** A Sound that records its calls as "name:method(args)" into the list, and does nothing else. */
+    public static Sound RecordingSound(String name, List<String> calls)
+    {
+        return (Sound)Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class}, (proxy, method, args) -> {
+            calls.add(name + ":" + method.getName() + (args == null ? "()" : java.util.Arrays.toString(args)));
+            return method.getReturnType() == long.class ? 1L : null;
+        });
+    }
+
+    /** Replaces each of the app's sound effects by a recording one named by its index. */
+    public List<String> RecordSounds() throws Exception
+    {
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        run(() -> {
+            final List<Sound> sounds = app.currentApp.soundEffects;
+            for (int i = 0; i < sounds.size(); ++i) sounds.set(i, RecordingSound(Integer.toString(i), calls));
+        });
+        return calls;
+    }
+
+    public static long Count(List<String> lines, String part)
+    {
+        synchronized (lines) {
+            return lines.stream().filter(line -> line.contains(part)).count();
+        }
+    }
+
+    /** The value once a frame, for about this long. */
+    public <T> List<T> sample(Callable<T> value, long millis) throws Exception
+    {
+        final List<T> values = Collections.synchronizedList(new ArrayList<T>());
+        final long end = System.currentTimeMillis() + millis;
+        final FutureTask<Void> done = new FutureTask<Void>(() -> null);
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    values.add(value.call());
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                if (System.currentTimeMillis() < end) Gdx.app.postRunnable(this); else done.run();
+            }
+        });
+        done.get(millis + 20000, TimeUnit.MILLISECONDS);
+        return values;
+    }
+
     public long count(String logPart)
     {
-        synchronized (log) {
-            return log.stream().filter(line -> line.contains(logPart)).count();
-        }
+        return Count(log, logPart);
     }
 
     @Override

@@ -68,6 +68,16 @@ public class SpaceRocketApp extends BaseApp
         startLaunchTime = new Date();
     }
 
+    @Override
+    public void OnLoadingScreenHidden(boolean assetsJustLoaded)
+    {
+        // Only on a fresh load, so showing the app again does not start a second pair of chains.
+        if (assetsJustLoaded) {
+            ScheduleNextCoinSpawn();
+            ScheduleNextEnemySpawn();
+        }
+    }
+
     /**
      * Spawns the next coin in round-robin order, then reschedules itself. One call starts an
      * endless chain with a new spawn every 1 to 5 seconds.
@@ -171,6 +181,8 @@ public class SpaceRocketApp extends BaseApp
     @Override
     public void Update(float deltaTime)
     {
+        rocket.Update(deltaTime);
+
         for(Coin coin : coins)
         {
             coin.Update(deltaTime);
