@@ -35,6 +35,7 @@ import com.dalnotec.funlabapp.AppsLogic.CityFireworks.FireworksApp;
 import com.dalnotec.funlabapp.AppsLogic.DesertEagleApp;
 import com.dalnotec.funlabapp.AppsLogic.DrumRollApp;
 import com.dalnotec.funlabapp.AppsLogic.FartGunApp;
+import com.dalnotec.funlabapp.AppsLogic.GasStation.GasStationApp;
 import com.dalnotec.funlabapp.AppsLogic.M4A1App;
 import com.dalnotec.funlabapp.AppsLogic.MouthWhistleApp;
 import com.dalnotec.funlabapp.AppsLogic.PullFingerApp;
@@ -57,7 +58,7 @@ public class FunLabApp extends ApplicationAdapter
 {
     public static final List<String> APP_NAMES = Arrays.asList("Ak47App", "BabyAirhornApp", "BalloonsApp", "BombApp", "BubbleLevelApp",
             "BubbleWrapApp", "CannonApp", "ChampagneApp", "DesertEagleApp", "DrumRollApp", "FartGunApp", "FireworksApp",
-            "M4A1App", "MouthWhistleApp", "PullFingerApp", "ShotgunApp", "SnowGlobeApp", "SolarPanelApp",
+            "GasStationApp", "M4A1App", "MouthWhistleApp", "PullFingerApp", "ShotgunApp", "SnowGlobeApp", "SolarPanelApp",
             "SpaceRocketApp", "SparklerApp", "StormtrooperBlasterApp", "ThompsonApp");
     private static final float VIEW_WIDTH = 1024.0f;
     private static final float GRAVITY = 9.81f;
@@ -105,6 +106,7 @@ public class FunLabApp extends ApplicationAdapter
             case "DrumRollApp": return new DrumRollApp(app);
             case "FartGunApp": return new FartGunApp(app);
             case "FireworksApp": return new FireworksApp(app);
+            case "GasStationApp": return new GasStationApp(app);
             case "M4A1App": return new M4A1App(app);
             case "MouthWhistleApp": return new MouthWhistleApp(app);
             case "PullFingerApp": return new PullFingerApp(app);

@@ -33,7 +33,7 @@ public class DesktopLauncher
         platform.funLabApp = app;
         final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle(title);
-        config.setWindowedMode(540, 960);
+        config.setWindowedMode(540, 840);
         config.setForegroundFPS(60);
         config.setWindowListener(new Lwjgl3WindowAdapter() {
             @Override
