@@ -306,6 +306,14 @@ public class FunLabApp extends ApplicationAdapter
             currentApp.OnPressEnd(Unproject(screenX, screenY));
             return true;
         }
+
+        @Override
+        public boolean scrolled(float amountX, float amountY)
+        {
+            // On the desktop the mouse wheel stands in for the pinch: a notch is 1000 pixels.
+            currentApp.Zoom(1000, 1000 - amountY * 1000);
+            return true;
+        }
     }
 
     private class GestureForwarder extends GestureDetector.GestureAdapter

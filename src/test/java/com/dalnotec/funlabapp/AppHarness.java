@@ -113,13 +113,16 @@ public class AppHarness implements AutoCloseable
     /** Clicks the special button with this text where it stands on the screen. */
     public void clickButton(String text) throws Exception
     {
+        click(call(() -> Find(buttonStage().getRoot().getChildren(), TextButton.class, text)));
+    }
+
+    /** Clicks the middle of an actor, through the input as a user would. */
+    public void click(Actor actor) throws Exception
+    {
         run(() -> {
-            final TextButton button = Find(buttonStage().getRoot().getChildren(), TextButton.class, text);
-            final Vector2 pos = button.localToStageCoordinates(new Vector2(button.getWidth() * 0.5f, button.getHeight() * 0.5f));
-            final int sx = Math.round(pos.x);
-            final int sy = Math.round(Gdx.graphics.getHeight() - pos.y);
-            input().touchDown(sx, sy, 0, 0);
-            input().touchUp(sx, sy, 0, 0);
+            final Vector2 pos = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() * 0.5f, actor.getHeight() * 0.5f)));
+            input().touchDown(Math.round(pos.x), Math.round(pos.y), 0, 0);
+            input().touchUp(Math.round(pos.x), Math.round(pos.y), 0, 0);
         });
     }
 
@@ -177,10 +180,16 @@ public class AppHarness implements AutoCloseable
     /** A Sound that records its calls as "name:method(args)" into the list, and does nothing else. */
     public static Sound RecordingSound(String name, List<String> calls)
     {
-        return (Sound)Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class}, (proxy, method, args) -> {
+        return Recording(Sound.class, name, calls);
+    }
+
+    /** A libGDX audio object (Sound, Music) that records its calls and does nothing else. */
+    public static <T> T Recording(Class<T> type, String name, List<String> calls)
+    {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
             calls.add(name + ":" + method.getName() + (args == null ? "()" : java.util.Arrays.toString(args)));
-            return method.getReturnType() == long.class ? 1L : null;
-        });
+            return method.getReturnType() == long.class ? 1L : method.getReturnType() == boolean.class ? false : null;
+        }));
     }
 
     /** Replaces each of the app's sound effects by a recording one named by its index. */

@@ -1,9 +1,7 @@
 package com.dalnotec.funlabapp.AppsLogic.GasStation.Dialogs;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
-import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -26,21 +24,7 @@ public class BuildDialog extends GSDialog  {
     public BuildDialog(Skin skin, final GasStationApp app)
     {
         this.app = app;
-        gdxDialog = new Dialog("BUILD", skin, "default");
-        gdxDialog.setMovable(false);
-
-        gdxDialog.getTitleTable().getCell(gdxDialog.getTitleLabel()).padTop(85.0f).padLeft(80.0f);
-        gdxDialog.getTitleLabel().setAlignment(Align.center | Align.top);
-
-
-        Button close = new Button(skin, "closeButton");
-        close.addListener(new ClickListener() {
-            public void clicked(InputEvent event, float x, float y) {
-                app.PlayClickSound();
-                gdxDialog.hide();
-            }
-        });
-        gdxDialog.getTitleTable().add(close).padRight(0).padTop(100);
+        createDialog(skin, "BUILD");
 
         Table contentTable = new Table();
         contentTable.align(Align.top);

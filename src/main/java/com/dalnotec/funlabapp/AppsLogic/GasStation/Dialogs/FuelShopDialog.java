@@ -2,7 +2,6 @@ package com.dalnotec.funlabapp.AppsLogic.GasStation.Dialogs;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.utils.Align;
 import com.dalnotec.funlabapp.AppsLogic.GasStation.GasStationApp;
 import com.dalnotec.funlabapp.Util.TimeUtil;
 
@@ -34,13 +33,7 @@ public class FuelShopDialog extends GSDialog {
                         addFuel(4 * FuelDuration);
                     }
                 }));
-        createRow(skin, "+" + (int)FuelDuration + "h fuel", new Label("Free, for watching a video.", skin, "mediumSubText"),
-                createVideoButton(skin));
-
-        statusLabel = new Label("", skin, "mediumSubText");
-        statusLabel.setAlignment(Align.center);
-        gdxDialog.getContentTable().add(statusLabel).padTop(12).padBottom(12);
-        gdxDialog.pack();
+        createVideoRowAndStatus(skin, "+" + (int)FuelDuration + "h fuel");
     }
 
     @Override

@@ -102,16 +102,22 @@ public class GSDialog {
     }
 
     /**
-     * A shop's FREE button: shows a rewarded video, whose end reaches onVideoWatched.
+     * A shop's last rows: the reward for a rewarded video, whose end reaches onVideoWatched, and
+     * the status line.
      */
-    protected TextButton createVideoButton(Skin skin) {
-        return createButton(skin, "FREE", new Runnable() {
+    protected void createVideoRowAndStatus(Skin skin, String reward) {
+        createRow(skin, reward, new Label("Free, for watching a video.", skin, "mediumSubText"), createButton(skin, "FREE", new Runnable() {
             public void run() {
                 app.PlayClickSound();
                 videoRequested = true;
                 app.funLabApp.listener.ShowRewardedVideo();
             }
-        });
+        }));
+
+        statusLabel = new Label("", skin, "mediumSubText");
+        statusLabel.setAlignment(Align.center);
+        gdxDialog.getContentTable().add(statusLabel).padTop(12).padBottom(12);
+        gdxDialog.pack();
     }
 
     protected void onVideoWatched() {

@@ -3,7 +3,6 @@ package com.dalnotec.funlabapp.AppsLogic.GasStation.Dialogs;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.utils.Align;
 import com.dalnotec.funlabapp.AppsLogic.GasStation.GasStationApp;
 
 import java.util.ArrayList;
@@ -49,13 +48,7 @@ public class GemsShopDialog extends GSDialog {
         }
         OnLocalPricesLoaded(LocalPrices);
 
-        createRow(skin, "+" + FreeGems + " gems", new Label("Free, for watching a video.", skin, "mediumSubText"),
-                createVideoButton(skin));
-
-        statusLabel = new Label("", skin, "mediumSubText");
-        statusLabel.setAlignment(Align.center);
-        gdxDialog.getContentTable().add(statusLabel).padTop(12).padBottom(12);
-        gdxDialog.pack();
+        createVideoRowAndStatus(skin, "+" + FreeGems + " gems");
     }
 
     @Override
