@@ -116,6 +116,7 @@ public class GunAppsTest
     {
         try (AppHarness h = new AppHarness("StormtrooperBlasterApp")) {
             final Image bolt = h.find(Image.class, null);
+            final java.util.List<String> sounds = h.RecordSounds();
             final float startX = h.call(() -> {
                 final int[] s = h.ToScreen(512, 500);
                 h.input().touchDown(s[0], s[1], 0, 0);
@@ -130,6 +131,8 @@ public class GunAppsTest
             Thread.sleep(200);
             h.clickButton("Reload");
             assertFalse(h.call(bolt::isVisible));
+            assertEquals(1, AppHarness.Count(sounds, "1:play"));
+            assertTrue(AppHarness.Count(sounds, "0:play") >= 1);
         }
     }
 }

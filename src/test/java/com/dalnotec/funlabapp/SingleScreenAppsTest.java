@@ -4,6 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -16,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static com.dalnotec.funlabapp.AppHarness.Count;
 import static com.dalnotec.funlabapp.AppHarness.Get;
@@ -312,6 +315,19 @@ public class SingleScreenAppsTest
             final double generated = h.call(() -> (Double)Get(app, "charged")) - before;
             // The random factor lies in [0, 3): about 0.15 W per inch a second on average.
             assertTrue(generated + " W", generated > 0.02 * screenSize && generated < 0.3 * screenSize * 1.5);
+
+            // The text drawn last frame, read back from the font's glyph cache.
+            final Callable<String> drawn = () -> {
+                final StringBuilder text = new StringBuilder();
+                for (GlyphLayout.GlyphRun run : ((BitmapFont)Get(app, "font")).getCache().getLayouts().first().runs) {
+                    for (BitmapFont.Glyph glyph : run.glyphs) text.append((char)glyph.id);
+                }
+                return text.toString();
+            };
+            h.run(() -> { try { Set(app, "charged", 999.0); } catch (Exception e) { throw new RuntimeException(e); } });
+            assertEquals("Generated: 999W", h.call(drawn));
+            h.run(() -> { try { Set(app, "charged", 2500.7); } catch (Exception e) { throw new RuntimeException(e); } });
+            assertEquals("Generated: 2kW", h.call(drawn));
         }
     }
 
