@@ -141,8 +141,9 @@ public class ScrollingAppsTest
             h.run(() -> h.accelerometer().tiltX = 0);
 
             // An obstacle appears above the view and pops the balloon it meets.
-            WaitFor(h, () -> !app.obstacles.isEmpty() && app.obstacles.get(0).spawned, 3000);
-            final Obstacle obstacle = app.obstacles.get(0);
+            final List<Obstacle> obstacles = Get(app, "obstacles");
+            WaitFor(h, () -> !obstacles.isEmpty() && obstacles.get(0).spawned, 3000);
+            final Obstacle obstacle = obstacles.get(0);
             assertTrue(h.call(() -> obstacle.pos.y > h.app.camera.position.y + h.app.camera.viewportHeight * 0.5f));
             assertTrue(balloon.alive);
             h.run(() -> obstacle.pos.set(balloon.pos.x, balloon.pos.y + 20));
@@ -153,7 +154,7 @@ public class ScrollingAppsTest
             final Balloon next = Get(app, "playerBalloon");
             assertNotSame(balloon, next);
             assertTrue(next.alive);
-            assertTrue(app.obstacles.isEmpty());
+            assertTrue(((List<?>)Get(app, "obstacles")).isEmpty());
         }
     }
 }

@@ -26,7 +26,7 @@ public class BalloonsApp extends BaseApp
     public float accelerometerX;
     private SpriteBatch batch;
     private List<Balloon> balloons;
-    public List<Obstacle> obstacles;
+    private List<Obstacle> obstacles;
     private Balloon playerBalloon;
 
     public BalloonsApp(FunLabApp app)
