@@ -74,7 +74,6 @@ public class FunLabApp extends ApplicationAdapter
     private Stage buttonStage;
     private Table buttonBar;
     private Label infoLabel;
-    private InputMultiplexer multiplexer;
 
     private boolean pressing;
     private long lastPressMS = -1;
@@ -130,7 +129,7 @@ public class FunLabApp extends ApplicationAdapter
         buttonStage = new Stage(new ScreenViewport());
         UpdateViewports(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
-        multiplexer = new InputMultiplexer(buttonStage, new GestureDetector(new GestureForwarder()), new PressHandler());
+        final InputMultiplexer multiplexer = new InputMultiplexer(buttonStage, new GestureDetector(new GestureForwarder()), new PressHandler());
         Gdx.input.setInputProcessor(multiplexer);
 
         currentApp = CreateApp(appName, this);
