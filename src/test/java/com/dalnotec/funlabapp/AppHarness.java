@@ -132,6 +132,12 @@ public class AppHarness implements AutoCloseable
         return call(() -> Find(app.stage.getRoot().getChildren(), type, prefix));
     }
 
+    /** The text of the first label on the app's stage (the gun apps' bullet counter). */
+    public String labelText() throws Exception
+    {
+        return call(() -> Find(app.stage.getRoot().getChildren(), Label.class, null).getText().toString());
+    }
+
     public static <T extends Actor> T Find(SnapshotArray<Actor> actors, Class<T> type, String prefix)
     {
         for (final Actor actor : actors) {

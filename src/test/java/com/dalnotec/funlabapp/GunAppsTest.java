@@ -15,17 +15,12 @@ import static org.junit.Assert.*;
 
 public class GunAppsTest
 {
-    private static String Counter(AppHarness h) throws Exception
-    {
-        return h.call(() -> AppHarness.Find(h.app.stage.getRoot().getChildren(), Label.class, null).getText().toString());
-    }
-
     @Test
     public void StartByNameShowsTheGunAndAWrongNameListsTheNames() throws Exception
     {
         try (AppHarness h = new AppHarness("Ak47App")) {
             assertTrue(h.call(() -> h.app.camera.viewportHeight > h.app.camera.viewportWidth));
-            assertEquals("30x", Counter(h));
+            assertEquals("30x", h.labelText());
             assertNotNull(h.call(() -> AppHarness.Find(h.buttonStage().getRoot().getChildren(), TextButton.class, "Reload")));
         }
         for (String[] args : new String[][] {{}, {"NoSuchApp"}}) {
@@ -44,19 +39,19 @@ public class GunAppsTest
     {
         try (AppHarness h = new AppHarness(appName)) {
             h.touchDown(512, 500);
-            assertEquals("29x", Counter(h));
+            assertEquals("29x", h.labelText());
             Thread.sleep(delayMS * 8);
-            final int left = Integer.parseInt(Counter(h).replace("x", ""));
+            final int left = Integer.parseInt(h.labelText().replace("x", ""));
             assertTrue("fired " + (29 - left), left <= 29 - 3 && left >= 29 - 9);
             Thread.sleep(delayMS * 40);
-            assertEquals("0x", Counter(h));
+            assertEquals("0x", h.labelText());
             assertEquals(Color.RED, h.call(() -> AppHarness.Find(h.app.stage.getRoot().getChildren(), Label.class, null).getStyle().fontColor));
             h.touchUp(512, 500);
             Thread.sleep(600);
             h.tap(512, 500);
-            assertEquals("0x", Counter(h));
+            assertEquals("0x", h.labelText());
             h.clickButton("Reload");
-            assertEquals("30x", Counter(h));
+            assertEquals("30x", h.labelText());
             assertEquals(Color.BLACK, h.call(() -> AppHarness.Find(h.app.stage.getRoot().getChildren(), Label.class, null).getStyle().fontColor));
         }
     }
@@ -85,17 +80,17 @@ public class GunAppsTest
         try (AppHarness h = new AppHarness(appName)) {
             for (int i = 7; i >= 0; --i) {
                 h.touchDown(512, 500);
-                assertEquals((i + 1) + "x", Counter(h));
+                assertEquals((i + 1) + "x", h.labelText());
                 h.touchUp(512, 500);
-                assertEquals(i + "x", Counter(h));
+                assertEquals(i + "x", h.labelText());
                 Thread.sleep(120);
             }
             Thread.sleep(400);
             h.tap(512, 500);
-            assertEquals("0x", Counter(h));
+            assertEquals("0x", h.labelText());
             h.clickButton("Reload");
             Thread.sleep(150);
-            assertEquals("8x", Counter(h));
+            assertEquals("8x", h.labelText());
         }
     }
 

@@ -7,11 +7,6 @@ import static org.junit.Assert.*;
 
 public class HostRulesTest
 {
-    private static String Counter(AppHarness h) throws Exception
-    {
-        return h.call(() -> AppHarness.Find(h.app.stage.getRoot().getChildren(), Label.class, null).getText().toString());
-    }
-
     @Test
     public void PressesButtonsInfoTextAndAds() throws Exception
     {
@@ -19,11 +14,11 @@ public class HostRulesTest
             // A press sooner than the 100 ms press delay is ignored with its release.
             h.tap(512, 500);
             h.tap(512, 500);
-            assertEquals("7x", Counter(h));
+            assertEquals("7x", h.labelText());
             assertEquals(0, h.count("Interstitial"));
             Thread.sleep(150);
             h.tap(512, 500);
-            assertEquals("6x", Counter(h));
+            assertEquals("6x", h.labelText());
             assertEquals(0, h.count("Interstitial"));
             // The third accepted press asks for an interstitial.
             Thread.sleep(150);
@@ -34,7 +29,7 @@ public class HostRulesTest
             Thread.sleep(150);
             h.clickButton("Reload");
             Thread.sleep(150);
-            assertEquals("8x", Counter(h));
+            assertEquals("8x", h.labelText());
 
             final Label info = h.call(() -> AppHarness.Find(h.buttonStage().getRoot().getChildren(), Label.class, "Press"));
             assertTrue(h.call(info::isVisible));
