@@ -1,5 +1,6 @@
 package com.dalnotec.funlabapp;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
 import com.dalnotec.funlabapp.AppsLogic.Balloons.Balloon;
 import com.dalnotec.funlabapp.AppsLogic.Balloons.BalloonsApp;
@@ -35,6 +36,9 @@ public class ScrollingAppsTest
     {
         try (AppHarness h = new AppHarness("FireworksApp")) {
             final Array<Firework> active = Get(h.app.currentApp, "activeFireworks");
+            // The app's own skyline (assets/FireworksApp/), drawn 1024 wide from y 98, leaves the sky open.
+            final Texture skyline = Get(h.app.currentApp, "skylineTexture");
+            assertTrue(98 + 1024f / skyline.getWidth() * skyline.getHeight() < h.app.camera.viewportHeight * 0.5f);
             assertTrue(h.sample(() -> active.size, 2500).stream().anyMatch(size -> size > 0));
 
             final Firework firework = h.call(() -> {
@@ -69,6 +73,8 @@ public class ScrollingAppsTest
         try (AppHarness h = new AppHarness("SnowGlobeApp")) {
             final SnowGlobeApp app = (SnowGlobeApp)h.app.currentApp;
             assertEquals(100, app.snowFlakes.size());
+            // Drawn at its own size and centred by 32 * 0.5: the app's own flake, not the shared gfx0.
+            assertEquals(32, ((Texture)Get(app, "snowFlakeTexture")).getWidth());
             final Vector2 centre = new Vector2(512, (h.app.camera.viewportHeight - 1024) * 0.5f + 565);
             // Lowering the left edge sends the flakes left (their position falls by their speed).
             h.run(() -> h.accelerometer().tiltX = 60);

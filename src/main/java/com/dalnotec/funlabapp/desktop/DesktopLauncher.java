@@ -1,5 +1,6 @@
 package com.dalnotec.funlabapp.desktop;
 
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
@@ -26,13 +27,14 @@ public class DesktopLauncher
     }
 
     /**
-     * Runs the app until its window is closed. The accelerometer is the key-driven stand-in.
+     * Runs the app until its window is closed. The accelerometer is the key-driven stand-in, and
+     * internal files come from the app's own asset folder first.
      */
-    public static void Launch(final FunLabApp app, final DesktopPlatform platform, String title)
+    public static void Launch(final FunLabApp app, final DesktopPlatform platform, final String appName)
     {
         platform.funLabApp = app;
         final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setTitle(title);
+        config.setTitle(appName);
         config.setWindowedMode(540, 840);
         config.setForegroundFPS(60);
         config.setWindowListener(new Lwjgl3WindowAdapter() {
@@ -50,6 +52,11 @@ public class DesktopLauncher
             @Override
             public Lwjgl3Input createInput(Lwjgl3Window window) {
                 return new KeyAccelerometerInput(window);
+            }
+
+            @Override
+            protected Files createFiles() {
+                return new AppFiles(appName);
             }
         };
     }
