@@ -232,6 +232,7 @@ public class GasStationTest
             FinishInSeconds(pump, pump.getUpgradeDuration() + 1);
             assertEquals(Building.StateBuildId, pump.state);
             assertEquals(1, pump.level);
+            assertEquals("2", Text(Indicator("pump0Indicator", "payoutLevelLabel")));
 
             Thread.sleep(500);
             h.run(() -> pump.level = 4);

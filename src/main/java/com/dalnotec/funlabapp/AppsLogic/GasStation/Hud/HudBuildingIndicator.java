@@ -30,8 +30,10 @@ public class HudBuildingIndicator {
     private Image indicatorView;
     private Table upgradeTable;
     private Label upgradeLabel;
+    private Label buildingLevelLabel;
     private Table payoutTable;
     private Label payoutLabel;
+    private Label payoutLevelLabel;
     private Stack numStaffMemberStack;
     private Label numStaffMemberLabel;
     private Image tutorialArrow;
@@ -67,8 +69,8 @@ public class HudBuildingIndicator {
         buildingLevelStackView.addActor(buildingLevelImage);
         buildingLevelImage.setSize( 25, 25);
         Container levelContainerBG = new Container();
-        // The level text is set once here as level+1, so level 0 shows "1".
-        Label buildingLevelLabel = new Label(Integer.toString(building.level+1), skin, "mediumSubText");
+        // The level text is level+1, so level 0 shows "1". Update keeps both badges current.
+        buildingLevelLabel = new Label(Integer.toString(building.level+1), skin, "mediumSubText");
         buildingLevelLabel.setSize( 25, 25);
         buildingLevelLabel.setAlignment(Align.center);
         levelContainerBG.setActor(buildingLevelLabel);
@@ -111,7 +113,7 @@ public class HudBuildingIndicator {
         payoutLevelStackView.addActor(payoutLevelImage);
         payoutLevelImage.setSize( 25, 25);
         Container payoutLevelContainerBG = new Container();
-        Label payoutLevelLabel = new Label(Integer.toString(building.level+1), skin, "mediumSubText");
+        payoutLevelLabel = new Label(Integer.toString(building.level+1), skin, "mediumSubText");
         payoutLevelLabel.setSize( 25, 25);
         payoutLevelLabel.setAlignment(Align.center);
         payoutLevelContainerBG.setActor(payoutLevelLabel);
@@ -230,6 +232,9 @@ public class HudBuildingIndicator {
             }
 
         }
+
+        buildingLevelLabel.setText(Integer.toString(building.level+1));
+        payoutLevelLabel.setText(Integer.toString(building.level+1));
 
         if (building.state == 1) {
             if (building.id == 11){
