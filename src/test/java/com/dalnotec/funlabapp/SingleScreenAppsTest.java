@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -243,6 +244,7 @@ public class SingleScreenAppsTest
             final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
             h.run(() -> { try { Set(app, "whistleSound", AppHarness.RecordingSound("w", calls)); } catch (Exception e) { throw new RuntimeException(e); } });
             final int actors = h.call(() -> h.app.stage.getActors().size);
+            final int textures = h.call(Texture::getNumManagedTextures);
             h.touchDown(768, 500);
             assertEquals(1, Count(calls, "w:loop"));
             assertTrue(calls.toString(), Count(calls, "w:setVolume[1, 0.75]") >= 1);
@@ -254,6 +256,12 @@ public class SingleScreenAppsTest
             h.touchUp(256, 500);
             Thread.sleep(1200);
             assertEquals(actors, (int)h.call(() -> h.app.stage.getActors().size));
+            assertEquals(textures, (int)h.call(Texture::getNumManagedTextures));
+
+            // A new press stops the last loop before it starts its own.
+            final int before = calls.size();
+            h.touchDown(512, 500);
+            assertEquals("[w:stop(), w:loop()]", calls.subList(before, before + 2).toString());
         }
     }
 

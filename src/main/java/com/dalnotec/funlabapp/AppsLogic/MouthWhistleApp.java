@@ -60,8 +60,9 @@ public class MouthWhistleApp extends BaseApp
     @Override
     public void OnPressStart(Vector2 PressPos)
     {
-        // loop returns an id that the later pitch, volume, pause and resume calls target. Each new
-        // press overwrites it with a new loop's id.
+        // loop returns an id that the later pitch, volume, pause and resume calls target. The
+        // previous press's loop is stopped first, so only one loop plays.
+        whistleSound.stop();
         whistleSoundId = whistleSound.loop();
     }
 
@@ -121,7 +122,7 @@ public class MouthWhistleApp extends BaseApp
             }
 
             // The note flies to x = 1024 at the press height over 1 second, then removes itself
-            // from the stage.
+            // from the stage and frees its texture.
             MoveToAction noteMove = new MoveToAction();
             noteMove.setPosition(1024.0f, pressPos.y);
             noteMove.setDuration(1.0f);
@@ -132,6 +133,7 @@ public class MouthWhistleApp extends BaseApp
                 public void run()
                 {
                     noteImage.remove();
+                    noteTex.dispose();
                 }
             });
             noteImage.addAction(new SequenceAction(noteMove, action));
