@@ -1,5 +1,7 @@
 package com.dalnotec.funlabapp;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import org.junit.Test;
 
@@ -35,6 +37,21 @@ public class HostRulesTest
             assertTrue(h.call(info::isVisible));
             assertEquals("Press the screen to shoot the Shotgun!", h.call(() -> info.getText().toString()));
             assertEquals(h.call(() -> h.app.currentApp.GetInfoTextColor()), h.call(info::getColor));
+        }
+    }
+
+    @Test
+    public void BackgroundsFitALandscapeWindowAndReturnToFullSizeInPortrait() throws Exception
+    {
+        try (AppHarness h = new AppHarness("Ak47App")) {
+            final Image bg = h.app.currentApp.GetBg(0);
+            h.run(() -> Gdx.graphics.setWindowedMode(1000, 540));
+            Thread.sleep(500);
+            assertEquals(h.app.camera.viewportHeight / bg.getHeight(), h.call(bg::getScaleX), 0.001f);
+            h.run(() -> Gdx.graphics.setWindowedMode(540, 840));
+            Thread.sleep(500);
+            assertEquals(1f, h.call(bg::getScaleX), 0.001f);
+            assertEquals((1024 - bg.getWidth()) * 0.5f, h.call(bg::getX), 0.5f);
         }
     }
 }

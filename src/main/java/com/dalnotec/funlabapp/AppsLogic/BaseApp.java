@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.dalnotec.funlabapp.FunLabApp;
 
 import java.util.ArrayList;
@@ -38,8 +39,8 @@ public class BaseApp
     }
 
     /**
-     * Only the sounds are disposed here; the background list is just cleared. Afterwards funLabApp
-     * is null, so this must be the last call on the app.
+     * Disposes the sounds and the background textures that AddBg made. Afterwards funLabApp is
+     * null, so this must be the last call on the app.
      */
     public void Dispose()
     {
@@ -48,6 +49,9 @@ public class BaseApp
         }
         soundEffects.clear();
 
+        for (final Image image : backgrounds) {
+            ((TextureRegionDrawable)image.getDrawable()).getRegion().getTexture().dispose();
+        }
         backgrounds.clear();
 
         funLabApp = null;
@@ -63,8 +67,9 @@ public class BaseApp
         final boolean inPortrait = (width <= height);
         for (final Image image : backgrounds) {
             if (inPortrait) {
-                // Portrait centres each image at its current scale. A scale set by an earlier
-                // landscape call stays in place.
+                // Portrait centres each image at its own size, undoing a scale set by an earlier
+                // landscape call.
+                image.setScale(1);
                 image.setPosition((funLabApp.camera.viewportWidth - image.getWidth()) * 0.5f, (funLabApp.camera.viewportHeight - image.getHeight()) * 0.5f);
             } else {
                 // Landscape fits the viewport height and centres horizontally. For a 1024-high
