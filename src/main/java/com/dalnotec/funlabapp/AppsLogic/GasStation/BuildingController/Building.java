@@ -138,9 +138,11 @@ public class Building {
 
             // At the spawn cap, stateStartTime stops advancing.
             if (TimeUtil.GetUnixTime() - stateStartTime > getMoneySpawnDuration() && numSpawns < getMaxMoneySpawns()) {
+                // The amount is taken before stateStartTime moves on, so the fuel bonus is
+                // checked against the end of the period that just completed.
+                spawnedMoney += getMoneySpawnAmount();
                 stateStartTime += getMoneySpawnDuration();
                 numSpawns++;
-                spawnedMoney += getMoneySpawnAmount();
                 update(delta);
                 app.gameStateController.invalidate();
             }
