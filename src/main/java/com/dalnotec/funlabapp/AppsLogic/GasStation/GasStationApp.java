@@ -200,15 +200,15 @@ public class GasStationApp extends BaseApp{
     private int nextHighwayLaneIdx = 0;
 
     /**
-     * Buildings 4 to 7 are the pump stations, and state 1 counts as built. For each built one, a
-     * car is placed in state 1 and another in state 4, so a reloaded game starts with cars already
-     * at the pumps.
+     * The pumps are the stations, and only StateBuildId counts as built. For each built one, a car
+     * is placed in state 1 and another in state 4, so a reloaded game starts with cars already at
+     * the pumps.
      */
     private void SpawnInitialPumpCars(){
         //Gather all built stations
         Array<Integer> stations = new Array<Integer>();
-        for(int i = 4; i <= 7; ++i){
-            if(buildingController.getBuilding(i).state == 1){
+        for(int i = Building.Pump0Id; i <= Building.Pump3Id; ++i){
+            if(buildingController.getBuilding(i).state == Building.StateBuildId){
                 stations.add(i);
             }
         }
@@ -221,7 +221,7 @@ public class GasStationApp extends BaseApp{
         for(int i = 0; i < stations.size; ++i){
             // Turns the building id into a station index from 0 to 3. For example, building 6
             // becomes station 2.
-            int targetStation = stations.get(i) - 4;
+            int targetStation = stations.get(i) - Building.PumpId;
 
             for(int state = 1; state < 5; ++state) {
                 if(state == 2 || state == 3){
@@ -287,8 +287,8 @@ public class GasStationApp extends BaseApp{
             public void run() {
                 //Gather all built stations
                 Array<Integer> stations = new Array<Integer>();
-                for(int i = 4; i <= 7; ++i){
-                    if(buildingController.getBuilding(i).state == 1){
+                for(int i = Building.Pump0Id; i <= Building.Pump3Id; ++i){
+                    if(buildingController.getBuilding(i).state == Building.StateBuildId){
                         stations.add(i);
                     }
                 }
@@ -305,7 +305,7 @@ public class GasStationApp extends BaseApp{
                     nextStationIdx = 0;
                 }
 
-                int targetStation = stations.get(nextStationIdx) - 4;
+                int targetStation = stations.get(nextStationIdx) - Building.PumpId;
                 nextStationIdx++;
 
                 Car car = carsPool.obtain();
@@ -471,7 +471,7 @@ public class GasStationApp extends BaseApp{
         }
 
         //Tank
-        if(buildingController.tank.state == 1) {
+        if(buildingController.tank.state == Building.StateBuildId) {
             mainBatch.draw(tankReadyTexture, 992, 598);
         }
         else {
@@ -789,11 +789,11 @@ public class GasStationApp extends BaseApp{
         //Schedule when any building is ready
         {
             // Integer.MAX_VALUE means no building is being built. The loop keeps the smallest time
-            // left among buildings in state 2, skipping ids 11 and 13.
+            // left among buildings being built, skipping the tank and the casino.
             int nextReadyBuildIn = Integer.MAX_VALUE;
             for (int i = 0; i < buildingController.buildings.size; ++i) {
                 Building building = buildingController.buildings.get(i);
-                if (building.state != 2 || building.id == 13 || building.id == 11) {
+                if (building.state != Building.StateBuildingId || building.id == Building.TankId || building.id == Building.CasinoId) {
                     continue;
                 }
 
@@ -816,12 +816,12 @@ public class GasStationApp extends BaseApp{
 
         //Schedule when any building is upgraded
         {
-            // Same as above for buildings in state 3 with the upgrade duration, also skipping id
-            // 8.
+            // Same as above for upgrading buildings with the upgrade duration, also skipping the
+            // sign.
             int nextReadyUpgradeIn = Integer.MAX_VALUE;
             for (int i = 0; i < buildingController.buildings.size; ++i) {
                 Building building = buildingController.buildings.get(i);
-                if (building.state != 3 || building.id == 11 || building.id == 13 || building.id == 8) {
+                if (building.state != Building.StateUpgradingId || building.id == Building.CasinoId || building.id == Building.TankId || building.id == Building.SignId) {
                     continue;
                 }
 
@@ -847,7 +847,7 @@ public class GasStationApp extends BaseApp{
             int nextMaxCashReachIn = -1;
             for (int i = 0; i < buildingController.buildings.size; ++i) {
                 Building building = buildingController.buildings.get(i);
-                if (building.state != 1 || building.id == 11 || building.id == 13 || building.id == 8) {
+                if (building.state != Building.StateBuildId || building.id == Building.CasinoId || building.id == Building.TankId || building.id == Building.SignId) {
                     continue;
                 }
 

@@ -20,6 +20,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.dalnotec.funlabapp.AppsLogic.GasStation.BuildingController.Building;
 import com.dalnotec.funlabapp.AppsLogic.GasStation.CurrenciesController.Currency;
 import com.dalnotec.funlabapp.AppsLogic.GasStation.Dialogs.BuildDialog;
 import com.dalnotec.funlabapp.AppsLogic.GasStation.Dialogs.FinanceDialog;
@@ -284,33 +285,33 @@ public class Hud {
 
         // The last argument must match the building id used in SpawnCollectIndicator, and each
         // position must match the collect indicator for the same building below.
-        dealerIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_dealer", new Vector3(850, 1070, 0), 0, 2);
-        garageIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_garage", new Vector3(1104, 915, 0), 0, 3);
-        carwashIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_carwash", new Vector3(400, 775, 0), 0, 1);
-        shopIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_shop", new Vector3(575, 645, 0), 0, 0);
-        restaurantIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_restaurant", new Vector3(386, 1277, 0), 0, 9);
-        marketingIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_marketing", new Vector3(730, 570, 0), 0, 12);
-        tankIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_fuel", new Vector3(1062, 640, 0), 0, 13);
-        casinoIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_casino", new Vector3(1360, 745, 0), 0, 11);
-        motelIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_motel", new Vector3(1020, 485, 0), 0, 10);
-        pump3Indicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_station", new Vector3(820, 845, 0), 3, 7);
-        pump2Indicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_station", new Vector3(764, 815, 0), 2, 6);
-        pump1Indicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_station", new Vector3(710, 785, 0), 1, 5);
-        pump0Indicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_station", new Vector3(655, 750, 0), 0, 4);
+        dealerIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_dealer", new Vector3(850, 1070, 0), 0, Building.DealerId);
+        garageIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_garage", new Vector3(1104, 915, 0), 0, Building.GarageId);
+        carwashIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_carwash", new Vector3(400, 775, 0), 0, Building.CarwashId);
+        shopIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_shop", new Vector3(575, 645, 0), 0, Building.ShopId);
+        restaurantIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_restaurant", new Vector3(386, 1277, 0), 0, Building.RestaurantId);
+        marketingIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_marketing", new Vector3(730, 570, 0), 0, Building.MarketingId);
+        tankIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_fuel", new Vector3(1062, 640, 0), 0, Building.TankId);
+        casinoIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_casino", new Vector3(1360, 745, 0), 0, Building.CasinoId);
+        motelIndicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_motel", new Vector3(1020, 485, 0), 0, Building.MotelId);
+        pump3Indicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_station", new Vector3(820, 845, 0), 3, Building.Pump3Id);
+        pump2Indicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_station", new Vector3(764, 815, 0), 2, Building.Pump2Id);
+        pump1Indicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_station", new Vector3(710, 785, 0), 1, Building.Pump1Id);
+        pump0Indicator = new HudBuildingIndicator(app, app.skin, hudStage, "icon_station", new Vector3(655, 750, 0), 0, Building.Pump0Id);
 
-        dealerCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(850, 1070, 0), 0, 2);
-        garageCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(1104, 915, 0), 0, 3);
-        carwashCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(400, 775, 0), 0, 1);
-        shopCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(575, 645, 0), 0, 0);
-        restaurantCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(386, 1277, 0), 0, 9);
-        marketingCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(730, 570, 0), 0, 12);
-        tankCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(1062, 640, 0), 0, 13);
-        casinoCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(1360, 745, 0), 0, 11);
-        motelCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(1020, 485, 0), 0, 10);
-        pump3CollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(820, 845, 0), 3, 7);
-        pump2CollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(764, 815, 0), 2, 6);
-        pump1CollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(710, 785, 0), 1, 5);
-        pump0CollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(655, 750, 0), 0, 4);
+        dealerCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(850, 1070, 0), 0, Building.DealerId);
+        garageCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(1104, 915, 0), 0, Building.GarageId);
+        carwashCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(400, 775, 0), 0, Building.CarwashId);
+        shopCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(575, 645, 0), 0, Building.ShopId);
+        restaurantCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(386, 1277, 0), 0, Building.RestaurantId);
+        marketingCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(730, 570, 0), 0, Building.MarketingId);
+        tankCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(1062, 640, 0), 0, Building.TankId);
+        casinoCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(1360, 745, 0), 0, Building.CasinoId);
+        motelCollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(1020, 485, 0), 0, Building.MotelId);
+        pump3CollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(820, 845, 0), 3, Building.Pump3Id);
+        pump2CollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(764, 815, 0), 2, Building.Pump2Id);
+        pump1CollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(710, 785, 0), 1, Building.Pump1Id);
+        pump0CollectIndicator = new HudCollectIndicator(app, app.skin, hudStage, new Vector3(655, 750, 0), 0, Building.Pump0Id);
 
         hudStage.addActor(rootTable);
 
@@ -441,60 +442,60 @@ public class Hud {
     }
 
     /**
-     * Building ids go from 0 to 13, and there is no case for 8. An id with no case spawns no
-     * building indicator, but the bar indicator below is still spawned.
+     * There is no case for the sign. An id with no case spawns no building indicator, but the bar
+     * indicator below is still spawned.
      */
     public void SpawnCollectIndicator(int building, Currency currency, int amount) {
         switch(building) {
-            case 0: {
+            case Building.ShopId: {
                 shopCollectIndicator.Spawn(currency, amount);
                 break;
             }
-            case 1: {
+            case Building.CarwashId: {
                 carwashCollectIndicator.Spawn(currency, amount);
                 break;
             }
-            case 2: {
+            case Building.DealerId: {
                 dealerCollectIndicator.Spawn(currency, amount);
                 break;
             }
-            case 3: {
+            case Building.GarageId: {
                 garageCollectIndicator.Spawn(currency, amount);
                 break;
             }
-            case 4: {
+            case Building.Pump0Id: {
                 pump0CollectIndicator.Spawn(currency, amount);
                 break;
             }
-            case 5: {
+            case Building.Pump1Id: {
                 pump1CollectIndicator.Spawn(currency, amount);
                 break;
             }
-            case 6: {
+            case Building.Pump2Id: {
                 pump2CollectIndicator.Spawn(currency, amount);
                 break;
             }
-            case 7: {
+            case Building.Pump3Id: {
                 pump3CollectIndicator.Spawn(currency, amount);
                 break;
             }
-            case 13: {
+            case Building.TankId: {
                 tankCollectIndicator.Spawn(currency, amount);
                 break;
             }
-            case 10: {
+            case Building.MotelId: {
                 motelCollectIndicator.Spawn(currency, amount);
                 break;
             }
-            case 9: {
+            case Building.RestaurantId: {
                 restaurantCollectIndicator.Spawn(currency, amount);
                 break;
             }
-            case 11: {
+            case Building.CasinoId: {
                 casinoCollectIndicator.Spawn(currency, amount);
                 break;
             }
-            case 12: {
+            case Building.MarketingId: {
                 marketingCollectIndicator.Spawn(currency, amount);
                 break;
             }
@@ -504,18 +505,17 @@ public class Hud {
     }
 
     /**
-     * Currency id 0 is money, 1 is gems and 2 is fuel, matching the currencies each bar indicator
-     * was built with. Any other id does nothing.
+     * Each id matches the currency its bar indicator was built with. Any other id does nothing.
      */
     public void SpawnBarCollectIndicator(Currency currency, int amount) {
         switch(currency.id) {
-            case 0:
+            case Currency.MoneyId:
                 moneyBarCollectIndicator.Spawn(amount);
                 break;
-            case 1:
+            case Currency.GemsId:
                 gemsBarCollectIndicator.Spawn(amount);
                 break;
-            case 2:
+            case Currency.FuelId:
                 fuelBarCollectIndicator.Spawn(amount);
                 break;
         }

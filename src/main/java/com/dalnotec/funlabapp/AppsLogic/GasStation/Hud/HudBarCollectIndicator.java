@@ -51,13 +51,13 @@ public class HudBarCollectIndicator {
             // Icon i starts 0.3*i after now and lasts 1 unit, so the whole effect ends 1.6 after
             // the spawn.
             spawnTimes.add(TimeUtil.GetUnixTimeSec() + 0.3*i);
-            // The X position is picked by currency id. Any id other than 0, 1 or 2 leaves the
-            // icons where they were last placed.
-            if (currency.id == 2) {
+            // The X position is picked by currency id. Any other id leaves the icons where they
+            // were last placed.
+            if (currency.id == Currency.FuelId) {
                 currencyImages.get(i).setPosition(app.hud.hudStage.getWidth()*0.5f+107, spawnYpos);
-            }else if (currency.id == 1){
+            }else if (currency.id == Currency.GemsId){
                 currencyImages.get(i).setPosition(app.hud.hudStage.getWidth()*0.5f-75, spawnYpos);
-            }else if (currency.id == 0){
+            }else if (currency.id == Currency.MoneyId){
                 currencyImages.get(i).setPosition(app.hud.hudStage.getWidth()*0.5f-258, spawnYpos);
             }
         }

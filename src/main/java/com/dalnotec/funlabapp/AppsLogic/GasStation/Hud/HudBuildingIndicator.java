@@ -78,7 +78,7 @@ public class HudBuildingIndicator {
         buildingLevelStackView.addActor(levelContainerBG);
         upgradeTable.add(buildingLevelStackView).size(25, 25).padLeft(-10).padBottom(2);
 
-        // Placeholder text that Update replaces while the building is in state 2 or 3.
+        // Placeholder text that Update replaces while the building is being built or upgraded.
         upgradeLabel = new Label("3d20h", skin, "mediumSubText");
         upgradeLabel.setAlignment(Align.center);
         upgradeTable.add(upgradeLabel).expandX().align(Align.center).padBottom(2);
@@ -90,8 +90,8 @@ public class HudBuildingIndicator {
         hudStage.addActor(upgradeTable);
         upgradeTable.setVisible(false);
 
-        // Buildings 11 and 13 show no level badge or icon in either bar, only text.
-        if (buildingId == 11 || buildingId == 13) {
+        // The casino and the tank show no level badge or icon in either bar, only text.
+        if (buildingId == Building.CasinoId || buildingId == Building.TankId) {
             buildingIconView.setVisible(false);
             buildingLevelStackView.setVisible(false);
         }
@@ -127,7 +127,7 @@ public class HudBuildingIndicator {
         Image payoutIconView = new Image(skin, "iconMoney");
         payoutTable.add(payoutIconView).width(19).height(20).padRight(4);
 
-        if (buildingId == 11 || buildingId == 13) {
+        if (buildingId == Building.CasinoId || buildingId == Building.TankId) {
             payoutIconView.setVisible(false);
             payoutLevelStackView.setVisible(false);
         }
@@ -170,10 +170,10 @@ public class HudBuildingIndicator {
     public void Update() {
         Building building = app.buildingController.getBuilding(buildingId);
 
-        // State 0 hides everything and returns before positions, labels and the tutorial arrow are
-        // updated for this frame.
+        // Not built hides everything and returns before positions, labels and the tutorial arrow
+        // are updated for this frame.
         switch (building.state) {
-            case 0:
+            case Building.StateNotBuildId:
                 indicatorView.setVisible(false);
                 statusBarView.setVisible(false);
                 upgradeTable.setVisible(false);
@@ -181,21 +181,21 @@ public class HudBuildingIndicator {
                 numStaffMemberStack.setVisible(false);
 
                 return;
-            case 1:
+            case Building.StateBuildId:
                 indicatorView.setVisible(true);
-                // Building 8 never shows a status bar, payout bar or staff counter, and its
-                // state-1 click always opens details.
-                statusBarView.setVisible(buildingId!=8);
+                // The sign never shows a status bar, payout bar or staff counter, and its click
+                // when built always opens details.
+                statusBarView.setVisible(buildingId!=Building.SignId);
                 upgradeTable.setVisible(false);
-                payoutTable.setVisible(buildingId!=8);
+                payoutTable.setVisible(buildingId!=Building.SignId);
                 break;
-            case 2:
+            case Building.StateBuildingId:
                 indicatorView.setVisible(true);
                 statusBarView.setVisible(true);
                 upgradeTable.setVisible(true);
                 payoutTable.setVisible(false);
                 break;
-            case 3:
+            case Building.StateUpgradingId:
                 indicatorView.setVisible(true);
                 statusBarView.setVisible(true);
                 upgradeTable.setVisible(true);
@@ -236,10 +236,10 @@ public class HudBuildingIndicator {
         buildingLevelLabel.setText(Integer.toString(building.level+1));
         payoutLevelLabel.setText(Integer.toString(building.level+1));
 
-        if (building.state == 1) {
-            if (building.id == 11){
+        if (building.state == Building.StateBuildId) {
+            if (building.id == Building.CasinoId){
                 payoutLabel.setText("Claim Bonus!");
-            }else if (building.id == 13){
+            }else if (building.id == Building.TankId){
                 payoutLabel.setText("Ready!");
             }else {
                 if (building.spawnedMoney > 0) {
@@ -254,12 +254,12 @@ public class HudBuildingIndicator {
             }
         }else
 
-        if (building.state == 2) {
+        if (building.state == Building.StateBuildingId) {
             double D = building.stateStartTime+building.getBuildDuration()- TimeUtil.GetUnixTime();
             upgradeLabel.setText(NumUtil.FormatRemainingTime(D));
         }else
 
-        if (building.state == 3) {
+        if (building.state == Building.StateUpgradingId) {
             double D = building.stateStartTime+building.getUpgradeDuration()- TimeUtil.GetUnixTime();
             upgradeLabel.setText(NumUtil.FormatRemainingTime(D));
         }
@@ -274,7 +274,7 @@ public class HudBuildingIndicator {
         upgradeTable.setPosition(p.x-12, p.y+18);
         payoutTable.setPosition(p.x-12, p.y+19);
 
-        if (app.settingsController.tutorialState == 1 && building.id==0){
+        if (app.settingsController.tutorialState == 1 && building.id==Building.ShopId){
             tutorialArrow.setVisible(true);
             // The arrow bobs between 100 and 120 above the indicator, with a period of about 628
             // ms (2π / 0.01).
@@ -288,7 +288,7 @@ public class HudBuildingIndicator {
         // Shows how many staff are assigned to this building. It is shown only once the building
         // is built.
         numStaffMemberLabel.setText( Integer.toString(app.staffController.getAssignedStaff(building.staff).size));
-        numStaffMemberStack.setVisible(building.isBuild()&&building.id!=8&&building.id!=13&&building.id!=11);
+        numStaffMemberStack.setVisible(building.isBuild()&&building.id!=Building.SignId&&building.id!=Building.TankId&&building.id!=Building.CasinoId);
     }
 
 
@@ -296,20 +296,21 @@ public class HudBuildingIndicator {
         Building building = app.buildingController.getBuilding(buildingId);
 
 
-        // State 1 is the only state that can pay out. States 2 and 3 offer a rush dialog instead.
-        if (building.state == 1) {
-            // Buildings 11 and 13 use state 3 as a cooldown. Claiming moves them there and
-            // restarts the timer, and their state-3 clicks are ignored below.
-            if (building.id == 11) {
+        // Built is the only state that can pay out. Building and upgrading offer a rush dialog
+        // instead.
+        if (building.state == Building.StateBuildId) {
+            // The casino and the tank use upgrading as a cooldown. Claiming moves them there and
+            // restarts the timer, and their clicks while upgrading are ignored below.
+            if (building.id == Building.CasinoId) {
                 app.PlayCollectSound();
-                building.state = 3;
+                building.state = Building.StateUpgradingId;
                 building.stateStartTime = TimeUtil.GetUnixTime();
                 new ClaimDailyBonusDialog(app.skin, app).show();
             }else
 
-            if (building.id == 13) {
+            if (building.id == Building.TankId) {
                 app.PlayCollectSound();
-                building.state = 3;
+                building.state = Building.StateUpgradingId;
                 building.stateStartTime = TimeUtil.GetUnixTime();
                 app.hud.SpawnCollectIndicator(building.id, app.currenciesController.fuel, 1);
                 // An expired fuel bonus restarts from now instead of extending a past time. The
@@ -322,7 +323,7 @@ public class HudBuildingIndicator {
                 app.gameStateController.invalidate();
             }else
 
-            if (building.id != 8 &&  (building.spawnedMoney > 0||building.numSpawns > 0) ) {
+            if (building.id != Building.SignId &&  (building.spawnedMoney > 0||building.numSpawns > 0) ) {
                 app.PlayCollectSound();
                 // The indicator must read spawnedMoney before it is cleared two lines below.
                 // Otherwise it would show +0.
@@ -346,13 +347,13 @@ public class HudBuildingIndicator {
             }
         }else
 
-        if (building.state == 2) {
+        if (building.state == Building.StateBuildingId) {
             app.PlayClickSound();
             new RushDialog(app, app.skin, "RUSH", "Do you want to finish the build now?", "Yes", "No", buildingId, false).show();
         }else
 
-        if (building.state == 3) {
-            if (building.id != 11 && building.id != 13) {
+        if (building.state == Building.StateUpgradingId) {
+            if (building.id != Building.CasinoId && building.id != Building.TankId) {
                 app.PlayClickSound();
                 new RushDialog(app, app.skin,"RUSH", "Do you want to finish the upgrade now?", "Yes", "No", buildingId, true).show();
             }

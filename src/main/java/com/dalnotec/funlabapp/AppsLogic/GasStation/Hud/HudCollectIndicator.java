@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.dalnotec.funlabapp.AppsLogic.GasStation.BuildingController.Building;
 import com.dalnotec.funlabapp.AppsLogic.GasStation.CurrenciesController.Currency;
 import com.dalnotec.funlabapp.AppsLogic.GasStation.GasStationApp;
 import com.dalnotec.funlabapp.AppsLogic.GasStation.NumUtil;
@@ -66,9 +67,8 @@ public class HudCollectIndicator {
 
         payoutTable.setVisible(true);
 
-        // Buildings 4..7 follow the pump slot layout, so the popup tracks the pump's current
-        // position.
-        if (buildingId >= 4 && buildingId <= 7) {
+        // The pumps follow the pump slot layout, so the popup tracks the pump's current position.
+        if (buildingId >= Building.Pump0Id && buildingId <= Building.Pump3Id) {
             if (app.buildingController.getNumberOfPumps() == 1) {
                 //                     X,       Y
                 // 0: 710, 797
