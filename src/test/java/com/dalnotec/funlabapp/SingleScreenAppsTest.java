@@ -201,9 +201,9 @@ public class SingleScreenAppsTest
 
             h.touchDragged(512, height * 0.9f);
             Thread.sleep(100);
-            final List<String> cymbal = h.sample(() -> Get(app, "lastSymbalStrike").toString() + Get(app, "leftStickDown"), 2500);
+            final List<String> cymbal = h.sample(() -> Get(app, "lastCymbalStrike").toString() + Get(app, "leftStickDown"), 2500);
             final List<Date> strikes = new ArrayList<Date>();
-            for (final Date strike : h.sample(() -> (Date)Get(app, "lastSymbalStrike"), 2500)) {
+            for (final Date strike : h.sample(() -> (Date)Get(app, "lastCymbalStrike"), 2500)) {
                 if (strikes.isEmpty() || !strikes.get(strikes.size() - 1).equals(strike)) strikes.add(strike);
             }
             assertTrue(strikes.size() >= 2);

@@ -35,15 +35,15 @@ public class Ak47App extends BaseApp
     {
         this.AddBg("bg0.png");
 
-        Sound SFXNorm = Gdx.audio.newSound(Gdx.files.internal("sfx0.wav"));
-        Sound SFXride2 = Gdx.audio.newSound(Gdx.files.internal("sfx1.wav"));
-        Sound SFXride3 = Gdx.audio.newSound(Gdx.files.internal("sfx2.wav"));
-        soundEffects.add(SFXNorm);
-        soundEffects.add(SFXride2);
-        soundEffects.add(SFXride3);
+        Sound SFXShot = Gdx.audio.newSound(Gdx.files.internal("sfx0.wav"));
+        Sound SFXReload = Gdx.audio.newSound(Gdx.files.internal("sfx1.wav"));
+        Sound SFXEmpty = Gdx.audio.newSound(Gdx.files.internal("sfx2.wav"));
+        soundEffects.add(SFXShot);
+        soundEffects.add(SFXReload);
+        soundEffects.add(SFXEmpty);
 
-        Texture textureHandLeft = new Texture("gfx0.png");
-        effectImage = new Image(textureHandLeft);
+        Texture textureEffect = new Texture("gfx0.png");
+        effectImage = new Image(textureEffect);
         // Origin is at the left edge, vertically centred. The random scale below grows the flash
         // rightward, and a negative Y scale mirrors it about its centre line.
         effectImage.setOrigin(0, effectImage.getHeight() * 0.5f);

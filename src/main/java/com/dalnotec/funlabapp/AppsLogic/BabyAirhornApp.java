@@ -32,12 +32,12 @@ public class BabyAirhornApp extends BaseApp
         effect.delayBetweenBgs = 1.01f;
 
 
-        Sound SFXNorm = Gdx.audio.newSound(Gdx.files.internal("start.wav"));
-        Sound SFXCool = Gdx.audio.newSound(Gdx.files.internal("middle.wav"));
-        Sound SFXOld = Gdx.audio.newSound(Gdx.files.internal("end.wav"));
-        soundEffects.add(SFXNorm);
-        soundEffects.add(SFXCool);
-        soundEffects.add(SFXOld);
+        Sound SFXStart = Gdx.audio.newSound(Gdx.files.internal("start.wav"));
+        Sound SFXMiddle = Gdx.audio.newSound(Gdx.files.internal("middle.wav"));
+        Sound SFXEnd = Gdx.audio.newSound(Gdx.files.internal("end.wav"));
+        soundEffects.add(SFXStart);
+        soundEffects.add(SFXMiddle);
+        soundEffects.add(SFXEnd);
 
     }
 

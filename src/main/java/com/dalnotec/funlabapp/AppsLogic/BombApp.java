@@ -49,8 +49,8 @@ public class BombApp extends BaseApp
 
         ShowBg(0);
 
-        Texture textureHandLeft = new Texture("gfx0.png");
-        luciferImage = new Image(textureHandLeft);
+        Texture textureLucifer = new Texture("gfx0.png");
+        luciferImage = new Image(textureLucifer);
         luciferImage.setOrigin(0, luciferImage.getHeight() * 0.5f);
         luciferImage.setVisible(false);
         funLabApp.stage.addActor(luciferImage);
@@ -68,8 +68,8 @@ public class BombApp extends BaseApp
         explodeEffect.load(Gdx.files.internal("explode.p"), atlas);
         explodeEffect.scaleEffect(2.5f);
 
-        Sound SFXNorm = Gdx.audio.newSound(Gdx.files.internal("sfx0.wav"));
-        soundEffects.add(SFXNorm);
+        Sound SFXExplode = Gdx.audio.newSound(Gdx.files.internal("sfx0.wav"));
+        soundEffects.add(SFXExplode);
 
         Sound SFXWhoosh = Gdx.audio.newSound(Gdx.files.internal("sfx1.wav"));
         soundEffects.add(SFXWhoosh);

@@ -75,13 +75,13 @@ public class DesertEagleApp extends BaseApp {
 
         numBulletsLeftFont = new BitmapFont(Gdx.files.internal("HelveticaNeueBold.fnt"), Gdx.files.internal("HelveticaNeueBold.png"), false);
 
-        Label.LabelStyle buttonLabelStyle = new Label.LabelStyle();
-        buttonLabelStyle.font = numBulletsLeftFont;
-        buttonLabelStyle.fontColor = Color.BLACK;
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
+        labelStyle.font = numBulletsLeftFont;
+        labelStyle.fontColor = Color.BLACK;
 
         numBulletsLeft = 8;
 
-        numBulletsLeftLabel = new Label(Integer.toString(numBulletsLeft) + "x", buttonLabelStyle);
+        numBulletsLeftLabel = new Label(Integer.toString(numBulletsLeft) + "x", labelStyle);
 
         numBulletsLeftLabel.setPosition(bulletImage.getX() + 18.0f, bulletImage.getY() - 4.0f);
 

@@ -26,21 +26,21 @@ public class DrumRollApp extends BaseApp
     private SpriteBatch hudBatch;
     private BitmapFont font;
     private Date lastHitTime;
-    private Date lastSymbalStrike;
+    private Date lastCymbalStrike;
     private boolean isDown;
     private boolean leftStickDown;
     private Texture sidebarTexture;
     private Texture fillbarTexture;
     private Texture drumIconTexture;
-    private Texture symbalIconTexture;
+    private Texture cymbalIconTexture;
     private Vector2 pressPos;
     private Image leftStickImage;
     private Image rightStickImage;
-    private Image symbalStickImage;
+    private Image cymbalStickImage;
 
-    public DrumRollApp(FunLabApp FunLabApp)
+    public DrumRollApp(FunLabApp app)
     {
-        super(FunLabApp);
+        super(app);
     }
 
     /**
@@ -59,7 +59,7 @@ public class DrumRollApp extends BaseApp
         isDown = false;
         leftStickDown = false;
         pressPos = Vector2.Zero;
-        lastSymbalStrike = new Date();
+        lastCymbalStrike = new Date();
 
         AddBg("bg0.png");
 
@@ -83,9 +83,9 @@ public class DrumRollApp extends BaseApp
 
         // Order sets the StopAndPlaySfx indices: 0 is the drum, 1 is the cymbal.
         Sound drumSfx = Gdx.audio.newSound(Gdx.files.internal("sfx0.wav"));
-        Sound symbalSfx = Gdx.audio.newSound(Gdx.files.internal("sfx1.wav"));
+        Sound cymbalSfx = Gdx.audio.newSound(Gdx.files.internal("sfx1.wav"));
         soundEffects.add(drumSfx);
-        soundEffects.add(symbalSfx);
+        soundEffects.add(cymbalSfx);
 
 
         font = new BitmapFont();
@@ -108,7 +108,7 @@ public class DrumRollApp extends BaseApp
         pix2.dispose();
 
         drumIconTexture = new Texture("gfx1.png");
-        symbalIconTexture = new Texture("gfx2.png");
+        cymbalIconTexture = new Texture("gfx2.png");
 
         Texture nameTexture = new Texture("gfx3.png");
         Image nameImage = new Image(nameTexture);
@@ -172,14 +172,14 @@ public class DrumRollApp extends BaseApp
             // screen height.
             if(pressPos.y > (0.8f) * funLabApp.camera.viewportHeight)
             {
-                //Symbal strike, at most once every 2 seconds
-                Date diff = new Date();
+                //Cymbal strike, at most once every 2 seconds
+                Date now = new Date();
                 // Milliseconds to seconds.
-                float tDiff = (diff.getTime() - lastSymbalStrike.getTime()) * 0.001f;
+                float tDiff = (now.getTime() - lastCymbalStrike.getTime()) * 0.001f;
 
                 if(tDiff > 2.0f)
                 {
-                    lastSymbalStrike = new Date();
+                    lastCymbalStrike = new Date();
                     StopAndPlaySfx(1, 0.1f, 0.25f, false);
 
                     rightStickImage.clearActions();
@@ -210,9 +210,9 @@ public class DrumRollApp extends BaseApp
                 strikeDelay *= 0.47f;
                 strikeDelay += 0.03f;
 
-                Date diff = new Date();
+                Date now = new Date();
 
-                float tDiff = (diff.getTime() - lastHitTime.getTime()) * 0.001f;
+                float tDiff = (now.getTime() - lastHitTime.getTime()) * 0.001f;
                 if(tDiff > strikeDelay)
                 {
                     lastHitTime = new Date();
@@ -290,7 +290,7 @@ public class DrumRollApp extends BaseApp
         hudBatch.draw(sidebarTexture, 8.0f, Gdx.graphics.getHeight() - 9, Gdx.graphics.getWidth() - 17, 1.0f);
 
         hudBatch.draw(drumIconTexture, 9, Gdx.graphics.getHeight() * 0.4f, 32, 32);
-        hudBatch.draw(symbalIconTexture, 9, Gdx.graphics.getHeight() * 0.9f, 32, 32);
+        hudBatch.draw(cymbalIconTexture, 9, Gdx.graphics.getHeight() * 0.9f, 32, 32);
 
         hudBatch.end();
     }

@@ -13,9 +13,9 @@ public class FartGunApp extends BaseApp
 {
     private RingEffect effect;
 
-    public FartGunApp(FunLabApp FunLabApp)
+    public FartGunApp(FunLabApp app)
     {
-        super(FunLabApp);
+        super(app);
     }
 
     @Override

@@ -25,9 +25,9 @@ public class M4A1App extends BaseApp
     private BitmapFont numBulletsLeftFont;
     private Label numBulletsLeftLabel;
 
-    public M4A1App(FunLabApp FunLabApp)
+    public M4A1App(FunLabApp app)
     {
-        super(FunLabApp);
+        super(app);
     }
 
     @Override
@@ -43,11 +43,11 @@ public class M4A1App extends BaseApp
     {
         AddBg("bg0.png");
 
-        Sound fartSfx0 = Gdx.audio.newSound(Gdx.files.internal("sfx0.wav"));
+        Sound shotSfx = Gdx.audio.newSound(Gdx.files.internal("sfx0.wav"));
         Sound reloadSfx = Gdx.audio.newSound(Gdx.files.internal("sfx1.wav"));
         Sound clickSfx = Gdx.audio.newSound(Gdx.files.internal("sfx2.wav"));
         // Order sets the indices: 0 is the shot, 1 is the reload, 2 is the empty click.
-        soundEffects.add(fartSfx0);
+        soundEffects.add(shotSfx);
         soundEffects.add(reloadSfx);
         soundEffects.add(clickSfx);
 

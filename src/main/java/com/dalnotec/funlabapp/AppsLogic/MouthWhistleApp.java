@@ -23,9 +23,9 @@ public class MouthWhistleApp extends BaseApp
     private long whistleSoundId;
     private Date lastNoteSpawn;
 
-    public MouthWhistleApp(FunLabApp FunLabApp)
+    public MouthWhistleApp(FunLabApp app)
     {
-        super(FunLabApp);
+        super(app);
     }
 
     @Override

@@ -55,10 +55,10 @@ public class SolarPanelApp extends BaseApp {
         batch.draw(bgTexture, 0, 0, funLabApp.camera.viewportHeight, funLabApp.camera.viewportHeight);
 
         // Charge grows with screen size and elapsed time, jittered randomly
-        float irritation = GetRandomFloat(0.0f, 3.0f);
-        // Irritation averages 1.5; at a dt of 0.016 that adds 0.0024 per unit of screen size each
+        float irradiation = GetRandomFloat(0.0f, 3.0f);
+        // Irradiation averages 1.5; at a dt of 0.016 that adds 0.0024 per unit of screen size each
         // frame.
-        charged += funLabApp.listener.GetScreenSize() * dt * 0.1f * irritation;
+        charged += funLabApp.listener.GetScreenSize() * dt * 0.1f * irradiation;
         String metric = "W";
         // From 1000 up the value is shown in kW and truncated: 2500.7 shows 2kW, and 999.9 shows
         // 999W.

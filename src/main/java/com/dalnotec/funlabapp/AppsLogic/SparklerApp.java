@@ -45,10 +45,10 @@ public class SparklerApp extends BaseApp {
         haloImage.setColor(1.0f, 0.8f, 0.2f, 1.0f);
         funLabApp.stage.addActor(haloImage);
 
-        TextureAtlas haloAtlas = new TextureAtlas(Gdx.files.internal("sparkler.atlas"));
+        TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("sparkler.atlas"));
 
         effect = new ParticleEffect();
-        effect.load(Gdx.files.internal("par0.p"), haloAtlas);
+        effect.load(Gdx.files.internal("par0.p"), atlas);
         effectActive = false;
         startTime = new Date();
 

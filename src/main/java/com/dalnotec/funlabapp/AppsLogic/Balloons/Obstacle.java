@@ -47,9 +47,9 @@ public class Obstacle {
         if (!spawned) return;
 
         // Draw the obstacle
-        final Texture balloon = app.obstacleTextures.get(textId);
+        final Texture obstacle = app.obstacleTextures.get(textId);
 
-        spriteBatch.draw(balloon, pos.x - balloon.getWidth() * 0.5f, pos.y);
+        spriteBatch.draw(obstacle, pos.x - obstacle.getWidth() * 0.5f, pos.y);
 
     }
 

@@ -853,13 +853,13 @@ public class GasStationApp extends BaseApp{
 
                 // The number of money spawns still to come before the cap. Buildings already at
                 // the cap are left out.
-                int spansToMaxIncome = building.getMaxMoneySpawns() - building.numSpawns;
+                int spawnsToMaxIncome = building.getMaxMoneySpawns() - building.numSpawns;
 
                 //If > 0, this building will spawn money X many times before reaching the cap
                 //Lets check if this time is higher than max previous
-                if(spansToMaxIncome > 0){
+                if(spawnsToMaxIncome > 0){
                     //Check if the number of cycles * cycle duration is higher than the best one
-                    long timeLeft = (building.stateStartTime + spansToMaxIncome*building.getMoneySpawnDuration()) - TimeUtil.GetUnixTime();
+                    long timeLeft = (building.stateStartTime + spawnsToMaxIncome*building.getMoneySpawnDuration()) - TimeUtil.GetUnixTime();
                     if (timeLeft > nextMaxCashReachIn) {
                         nextMaxCashReachIn = (int) timeLeft;
                     }

@@ -24,7 +24,7 @@ public class SpaceRocketApp extends BaseApp
     public Rocket rocket;
     public List<Coin> coins;
     public List<Enemy> enemies;
-    public int currentCointId = 0;
+    public int currentCoinId = 0;
     public int coinsCollected = 0;
     public int currentEnemyId = 0;
 
@@ -87,13 +87,13 @@ public class SpaceRocketApp extends BaseApp
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                coins.get(currentCointId).Spawn();
+                coins.get(currentCoinId).Spawn();
 
-                currentCointId++;
+                currentCoinId++;
                 // Wraps the index so the pool is reused.
-                if(currentCointId >= coins.size())
+                if(currentCoinId >= coins.size())
                 {
-                    currentCointId = 0;
+                    currentCoinId = 0;
                 }
 
                 //Schedule the next spawn:

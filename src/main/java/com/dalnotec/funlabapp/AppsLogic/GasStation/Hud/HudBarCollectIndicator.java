@@ -68,7 +68,7 @@ public class HudBarCollectIndicator {
     }
 
     public void Update() {
-        double t;
+        double now;
         int count = 0;
 
 
@@ -81,19 +81,19 @@ public class HudBarCollectIndicator {
                 }
                 return;
             case 1:
-                t = TimeUtil.GetUnixTimeSec();
+                now = TimeUtil.GetUnixTimeSec();
                 count = 0;
                 for (int i = 0; i < 3; i++) {
-                    if (t > spawnTimes.get(i) && t < spawnTimes.get(i)+1) {
+                    if (now > spawnTimes.get(i) && now < spawnTimes.get(i)+1) {
                         currencyImages.get(i).setVisible(true);
-                        double a = (t-spawnTimes.get(i));
-                        if (a > 1.0) a = 1.0;
+                        double progress = (now-spawnTimes.get(i));
+                        if (progress > 1.0) progress = 1.0;
                         // Alpha falls linearly from 1 to 0 over each icon's 1-unit window.
-                        currencyImages.get(i).setColor(1, 1, 1, 1-(float) a);
+                        currencyImages.get(i).setColor(1, 1, 1, 1-(float) progress);
                         if (amount > 0) {
-                            currencyImages.get(i).setPosition(currencyImages.get(i).getX(), spawnYpos+(float)a*48);
+                            currencyImages.get(i).setPosition(currencyImages.get(i).getX(), spawnYpos+(float)progress*48);
                         }else{
-                            currencyImages.get(i).setPosition(currencyImages.get(i).getX(), spawnMinYpos-(float)a*48);
+                            currencyImages.get(i).setPosition(currencyImages.get(i).getX(), spawnMinYpos-(float)progress*48);
                         }
 
                         count++;

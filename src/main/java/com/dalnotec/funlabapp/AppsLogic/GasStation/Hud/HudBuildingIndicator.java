@@ -248,20 +248,20 @@ public class HudBuildingIndicator {
                     // Seconds left until the next payout. For example, a start of 1000 plus a
                     // duration of 600 at now 1300 leaves 300. This goes negative once the timer
                     // has passed.
-                    double D = building.stateStartTime+building.getMoneySpawnDuration()- TimeUtil.GetUnixTime();
-                    payoutLabel.setText(NumUtil.FormatRemainingTime(D));
+                    double secondsLeft = building.stateStartTime+building.getMoneySpawnDuration()- TimeUtil.GetUnixTime();
+                    payoutLabel.setText(NumUtil.FormatRemainingTime(secondsLeft));
                 }
             }
         }else
 
         if (building.state == Building.StateBuildingId) {
-            double D = building.stateStartTime+building.getBuildDuration()- TimeUtil.GetUnixTime();
-            upgradeLabel.setText(NumUtil.FormatRemainingTime(D));
+            double secondsLeft = building.stateStartTime+building.getBuildDuration()- TimeUtil.GetUnixTime();
+            upgradeLabel.setText(NumUtil.FormatRemainingTime(secondsLeft));
         }else
 
         if (building.state == Building.StateUpgradingId) {
-            double D = building.stateStartTime+building.getUpgradeDuration()- TimeUtil.GetUnixTime();
-            upgradeLabel.setText(NumUtil.FormatRemainingTime(D));
+            double secondsLeft = building.stateStartTime+building.getUpgradeDuration()- TimeUtil.GetUnixTime();
+            upgradeLabel.setText(NumUtil.FormatRemainingTime(secondsLeft));
         }
 
         // Project to screen coordinates and then scale into HUD stage coordinates. Every widget
@@ -278,8 +278,8 @@ public class HudBuildingIndicator {
             tutorialArrow.setVisible(true);
             // The arrow bobs between 100 and 120 above the indicator, with a period of about 628
             // ms (2π / 0.01).
-            double A = 110+10*Math.sin((double) System.currentTimeMillis()*0.01);
-            tutorialArrow.setPosition(p.x-12, p.y+(float)A);
+            double arrowOffsetY = 110+10*Math.sin((double) System.currentTimeMillis()*0.01);
+            tutorialArrow.setPosition(p.x-12, p.y+(float)arrowOffsetY);
         }else{
             tutorialArrow.setVisible(false);
         }

@@ -100,20 +100,21 @@ public class HudCollectIndicator {
         payoutTable.setPosition(p.x-12, p.y+19);
 
         if (state == 1) {
-            // The popup lives 1.5; c runs from 0 to 1 over that time. At c = 0.25 it has risen 6
-            // px and alpha is sin(π/4) ≈ 0.71.
-            double a = TimeUtil.GetUnixTimeSec() - stateStartTime;
-            double b = 1.5f;
-            double c = a/b;
-            if (a > b) {
+            // The popup lives 1.5; progress runs from 0 to 1 over that time. At progress 0.25 it
+            // has risen 6 px and alpha is sin(π/4) ≈ 0.71.
+            double elapsed = TimeUtil.GetUnixTimeSec() - stateStartTime;
+            double duration = 1.5f;
+            double progress = elapsed/duration;
+            if (elapsed > duration) {
                 state = 0;
             }else{
                 // getY was just reset from the projected point above, so the 24 px rise does not
                 // accumulate across frames.
-                payoutTable.setPosition(payoutTable.getX(), payoutTable.getY()+(float)c*24);
-                // sin(cπ) fades in and then out, peaking at full opacity halfway through (0.75).
-                payoutLabel.setColor(1, 1, 1, (float)Math.sin(c*Math.PI));
-                currencyImage.setColor(1, 1, 1, (float)Math.sin(c*Math.PI));
+                payoutTable.setPosition(payoutTable.getX(), payoutTable.getY()+(float)progress*24);
+                // sin(progress π) fades in and then out, peaking at full opacity halfway through
+                // (0.75).
+                payoutLabel.setColor(1, 1, 1, (float)Math.sin(progress*Math.PI));
+                currencyImage.setColor(1, 1, 1, (float)Math.sin(progress*Math.PI));
             }
         }
     }
