@@ -50,7 +50,7 @@ public class BubbleWrapApp extends BaseApp {
 
         // Rows fill the viewport height at 128 units each, plus 3 spare rows. For example, a
         // viewport 1024 high gives 8 + 3 = 11 rows. The cast truncates any partial row.
-        int maxRows = (int) (((float)funLabApp.currentApp.funLabApp.camera.viewportHeight / (float)128) + 3);
+        int maxRows = (int) ((funLabApp.camera.viewportHeight / 128) + 3);
 
         for(int row = 0; row < maxRows; ++row)
         {
@@ -70,7 +70,7 @@ public class BubbleWrapApp extends BaseApp {
 
                 // Cells are 128 units apart. Odd rows start 64 further left, so row 1, column 0
                 // sits at (-64, 128).
-                BubbleWrapItem newItem = new BubbleWrapItem(((float)(128 * col) + (offset ? -64 : 0)), (float)(128 * row), rot, flipX, flipY);
+                BubbleWrapItem newItem = new BubbleWrapItem((128 * col) + (offset ? -64 : 0), 128 * row, rot, flipX, flipY);
 
                 spawnedItems.add(newItem);
             }
@@ -142,12 +142,6 @@ public class BubbleWrapApp extends BaseApp {
             }
             else
             {
-                int originX = (int)(openTexture.getWidth() * 0.5f);
-                int originY = (int)(openTexture.getHeight() * 0.5f);
-
-                int imgWidth = openTexture.getWidth();
-                int imgHeight = openTexture.getHeight();
-
                 batch.draw(openTexture, item.pos.x, item.pos.y);
             }
         }

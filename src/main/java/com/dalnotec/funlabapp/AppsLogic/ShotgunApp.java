@@ -33,8 +33,7 @@ public class ShotgunApp extends BaseApp {
 
     @Override
     public void LoadAssets() {
-        String bgPath = "bg0.png";
-        AddBg(bgPath);
+        AddBg("bg0.png");
 
         Sound sfx = Gdx.audio.newSound(Gdx.files.internal("sfx0.wav"));
         Sound sfx2 = Gdx.audio.newSound(Gdx.files.internal("sfx1.wav"));
@@ -72,7 +71,7 @@ public class ShotgunApp extends BaseApp {
         numBulletsLeftLabel.setPosition(bulletImage.getX() + 18.f, bulletImage.getY() - 4.f);
         // Scales the font by viewport units per screen pixel; a 1024 viewport on a 2048-pixel
         // screen gives 0.5.
-        numBulletsLeftLabel.setFontScale(funLabApp.camera.viewportWidth / (float)Gdx.graphics.getWidth(), funLabApp.camera.viewportHeight / (float)Gdx.graphics.getHeight());
+        numBulletsLeftLabel.setFontScale(funLabApp.camera.viewportWidth / Gdx.graphics.getWidth(), funLabApp.camera.viewportHeight / Gdx.graphics.getHeight());
         funLabApp.stage.addActor(numBulletsLeftLabel);
     }
 

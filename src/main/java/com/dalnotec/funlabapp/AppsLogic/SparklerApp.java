@@ -32,8 +32,7 @@ public class SparklerApp extends BaseApp {
     public void LoadAssets() {
 
         parBatch = new SpriteBatch();
-        String bgPath = "bg0.png";
-        AddBg(bgPath);
+        AddBg("bg0.png");
 
         Texture haloTex = new Texture("gfx0.png");
         haloImage = new Image(haloTex);

@@ -29,8 +29,7 @@ public class StormtrooperBlasterApp extends BaseApp {
         effectImage.setVisible(false);
         funLabApp.stage.addActor(effectImage);
 
-        String bgPath = "bg0.png";
-        AddBg(bgPath);
+        AddBg("bg0.png");
 
         // Index 0 is the shot, 1 the reload.
         Sound sfx = Gdx.audio.newSound(Gdx.files.internal("shot.wav"));

@@ -229,9 +229,6 @@ public class SpaceRocketApp extends BaseApp
     @Override
     public void UpdateCamera(OrthographicCamera camera) {
 
-        new Date().getTime();
-        startLaunchTime.getTime();
-
         Log("a" , 10f);
 
         // Half the zoomed viewport height. With rocket.pos.y at its start of 100, the view's

@@ -530,7 +530,7 @@ public class Hud {
         // height works out to screen height times scale, so 1920x1080 gets 0.6666667 and a
         // 1280x720 world, the same as a 1280x720 screen at scale 1. An 800x480 screen gets a
         // 1066.7x640 world.
-        float aspectRatio = (float)Gdx.graphics.getHeight() / (float)Gdx.graphics.getWidth();
+        float aspectRatio = (float)Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
 
         hudWorldScale = 1;
         if(Gdx.graphics.getHeight() <= 470) {

@@ -278,7 +278,7 @@ public class HudBuildingIndicator {
             tutorialArrow.setVisible(true);
             // The arrow bobs between 100 and 120 above the indicator, with a period of about 628
             // ms (2π / 0.01).
-            double arrowOffsetY = 110+10*Math.sin((double) System.currentTimeMillis()*0.01);
+            double arrowOffsetY = 110+10*Math.sin(System.currentTimeMillis()*0.01);
             tutorialArrow.setPosition(p.x-12, p.y+(float)arrowOffsetY);
         }else{
             tutorialArrow.setVisible(false);
@@ -316,7 +316,7 @@ public class HudBuildingIndicator {
                 // An expired fuel bonus restarts from now instead of extending a past time. The
                 // added duration is in hours and is converted to seconds.
                 if (app.currenciesController.fuel.bonusExpireTime < TimeUtil.GetUnixTime()) app.currenciesController.fuel.bonusExpireTime = TimeUtil.GetUnixTime();
-                app.currenciesController.fuel.bonusExpireTime += (long) (int)(FuelShopDialog.FuelDuration*3600);
+                app.currenciesController.fuel.bonusExpireTime += (long)(FuelShopDialog.FuelDuration*3600);
                 // Caps the total at MaxFuelDuration hours from now. For example, with 7 hours
                 // left, FuelDuration 2 and a max of 8, the result is 8 hours, not 9.
                 if (app.currenciesController.fuel.bonusExpireTime > TimeUtil.GetUnixTime()+FuelShopDialog.MaxFuelDuration*3600) app.currenciesController.fuel.bonusExpireTime = (long) (TimeUtil.GetUnixTime()+FuelShopDialog.MaxFuelDuration*3600);
