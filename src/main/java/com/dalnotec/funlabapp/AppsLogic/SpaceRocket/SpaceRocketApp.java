@@ -12,7 +12,6 @@ import com.dalnotec.funlabapp.AppsLogic.BaseApp;
 import com.dalnotec.funlabapp.FunLabApp;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -64,8 +63,6 @@ public class SpaceRocketApp extends BaseApp
 
         //Setup a shapeRenderer to debug poly collisions
         shapeRenderer = new ShapeRenderer();
-
-        startLaunchTime = new Date();
     }
 
     @Override
@@ -223,7 +220,6 @@ public class SpaceRocketApp extends BaseApp
         shapeRenderer.end();
     }
 
-    private Date startLaunchTime;
     ShapeRenderer shapeRenderer;
 
     @Override
